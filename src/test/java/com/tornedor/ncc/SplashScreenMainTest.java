@@ -65,7 +65,8 @@ public class SplashScreenMainTest {
     }
 
     @Test
-    public void smallScreensGetTheSmallLayoutWithTheAssetFont() {
+    @Config(qualifiers = "h800dp")
+    public void screensUpTo800PixelsGetTheSmallLayoutWithTheAssetFont() {
         TextView title = launch().findViewById(R.id.txt1);
         assertEquals(32, title.getTextSize(), 0);
         assertEquals("fonts/Pacifico.ttf", shadowOf(title.getTypeface()).getFontDescription().getFamilyName());
