@@ -1,9 +1,14 @@
 // Stand-in for Firebase Realtime Database (not served by any registry here; its server can't be
 // reached): one in-memory tree per process. Values are put in with DatabaseReference.setValue, as
-// from the console, and read back by the listeners that Query adds.
+// from the console, and read back by the listeners that Query adds; a listener also hears of
+// each child added to its path until it is removed.
 package com.google.firebase.database;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,6 +17,7 @@ import java.util.TreeMap;
 public class FirebaseDatabase {
     private static final FirebaseDatabase INSTANCE = new FirebaseDatabase();
     private final Map<String, Object> root = new HashMap<>();
+    private final Map<ChildEventListener, String> listeners = new HashMap<>();
 
     public static FirebaseDatabase getInstance() {
         return INSTANCE;
@@ -38,11 +44,37 @@ public class FirebaseDatabase {
             }
             node = (Map<String, Object>) child;
         }
+        String key = keys[keys.length - 1];
         if (value == null) {
-            node.remove(keys[keys.length - 1]);
-        } else {
-            node.put(keys[keys.length - 1], value);
+            node.remove(key);
+        } else if (node.put(key, value) == null) {
+            String parent = String.join("/", Arrays.copyOf(keys, keys.length - 1));
+            for (Map.Entry<ChildEventListener, String> listener : listeners.entrySet()) {
+                if (String.join("/", keys(listener.getValue())).equals(parent)) {
+                    deliver(listener.getKey(), new DataSnapshot(key, value), null);
+                }
+            }
         }
+    }
+
+    synchronized void listen(String path, ChildEventListener listener) {
+        listeners.put(listener, path);
+    }
+
+    synchronized void stopListening(ChildEventListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Calls onChildAdded on the main thread, unless the listener is removed before then. */
+    void deliver(final ChildEventListener listener, final DataSnapshot child, final String previousKey) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            synchronized (this) {
+                if (!listeners.containsKey(listener)) {
+                    return;
+                }
+            }
+            listener.onChildAdded(child, previousKey);
+        });
     }
 
     /** The children of the node at path, in key order; none where the node holds no children. */

@@ -1,9 +1,7 @@
 // Stand-in for Firebase's Query: hands the children of its path to a listener on the main thread,
-// in key order, or ordered by value (nulls, booleans, numbers, strings, then nodes) after orderByValue.
+// in key order, or ordered by value (nulls, booleans, numbers, strings, then nodes) after orderByValue,
+// and then each child added later, until the listener is removed.
 package com.google.firebase.database;
-
-import android.os.Handler;
-import android.os.Looper;
 
 import java.util.List;
 import java.util.Map;
@@ -28,14 +26,17 @@ public class Query {
         if (byValue) {
             children.sort((a, b) -> compareValues(a.getValue(), b.getValue()));
         }
-        new Handler(Looper.getMainLooper()).post(() -> {
-            String previousKey = null;
-            for (DataSnapshot child : children) {
-                listener.onChildAdded(child, previousKey);
-                previousKey = child.getKey();
-            }
-        });
+        database.listen(path, listener);
+        String previousKey = null;
+        for (DataSnapshot child : children) {
+            database.deliver(listener, child, previousKey);
+            previousKey = child.getKey();
+        }
         return listener;
+    }
+
+    public void removeEventListener(ChildEventListener listener) {
+        database.stopListening(listener);
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})
