@@ -70,6 +70,7 @@ public class SplashScreenMain extends Activity {
     private FirebaseAnalytics mFirebaseAnalyticss;
     private FirebaseDatabase mFirebaseInstance;
     private DatabaseReference mFirebaseDatabase;
+    private ChildEventListener mUsersListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -121,8 +122,8 @@ public class SplashScreenMain extends Activity {
             SplashScreenMain.this.mFirebaseDatabase = SplashScreenMain.
                     this.mFirebaseInstance.getReference("users");
             // Only onChildAdded acts, so a value changed on the server while the splash is showing
-            // is not picked up until the next launch.
-            SplashScreenMain.this.mFirebaseDatabase
+            // is not picked up until the next launch. onDestroy removes the listener.
+            SplashScreenMain.this.mUsersListener = SplashScreenMain.this.mFirebaseDatabase
                     .orderByValue().addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -201,6 +202,10 @@ public class SplashScreenMain extends Activity {
         // Stops a pending continue from launching MainActivity after this activity is destroyed.
         SplashScreenMain.this.mHandler
                 .removeMessages(MSG_CONTINUE);
+        if (SplashScreenMain.this.mUsersListener != null) {
+            SplashScreenMain.this.mFirebaseDatabase.orderByValue()
+                    .removeEventListener(SplashScreenMain.this.mUsersListener);
+        }
         super.onDestroy();
     }
 

@@ -16,16 +16,20 @@ import android.widget.TextView;
 import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashScreenMainTest {
@@ -36,8 +40,18 @@ public class SplashScreenMainTest {
         shadowOf(cm).setActiveNetworkInfo(null);
     }
 
-    private static SplashScreenMain launch() {
-        return Robolectric.buildActivity(SplashScreenMain.class).setup().get();
+    private final List<ActivityController<SplashScreenMain>> launched = new ArrayList<>();
+
+    private SplashScreenMain launch() {
+        launched.add(Robolectric.buildActivity(SplashScreenMain.class).setup());
+        return launched.get(launched.size() - 1).get();
+    }
+
+    @After
+    public void destroySplashes() {
+        for (ActivityController<SplashScreenMain> splash : launched) {
+            splash.destroy();
+        }
     }
 
     @Test
@@ -62,6 +76,23 @@ public class SplashScreenMainTest {
         assertTrue(splash.isFinishing());
         assertTrue(ShadowLog.getLogsForTag("Tracker").get(0).msg.contains("Splash Screen"));
         assertTrue(ShadowLog.getLogsForTag("FirebaseAnalytics").get(0).msg.startsWith("app_open"));
+    }
+
+    @Test
+    public void aDestroyedSplashStopsListeningToTheDatabase() {
+        DatabaseReference redirect = FirebaseDatabase.getInstance().getReference("users").child("redirectUrl");
+        redirect.setValue("http://first.example/");
+        ActivityController<SplashScreenMain> first = Robolectric.buildActivity(SplashScreenMain.class).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        redirect.setValue(null);
+        first.destroy();
+        redirect.setValue("http://late.example/");
+        shadowOf(Looper.getMainLooper()).idle();
+        redirect.setValue(null);
+
+        SplashScreenMain second = launch();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        assertEquals("http://first.example/", shadowOf(second).getNextStartedActivity().getStringExtra("redirectUrl"));
     }
 
     @Test
