@@ -67,7 +67,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void onKeepsLinksInTheWebViewWithTheLoadingDialogWhileAPageLoads() {
+    public void onKeepsWebLinksInTheWebViewHandsOthersToAppsAndShowsTheLoadingDialog() {
         MainActivity main = open("", "Join now", "http://offer.example/", "ON");
         WebView web = main.findViewById(R.id.webview_offers);
         assertEquals("https://training-institute.example/", shadowOf(web).getLastLoadedUrl());
@@ -76,6 +76,11 @@ public class MainActivityTest {
         WebViewClient client = shadowOf(web).getWebViewClient();
         assertTrue(client.shouldOverrideUrlLoading(web, "https://training-institute.example/courses"));
         assertEquals("https://training-institute.example/courses", shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, "mailto:info@training-institute.example"));
+        assertEquals("https://training-institute.example/courses", shadowOf(web).getLastLoadedUrl());
+        Intent mail = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, mail.getAction());
+        assertEquals("mailto:info@training-institute.example", mail.getDataString());
         client.onPageStarted(web, "https://training-institute.example/courses", null);
         Dialog loading = ShadowDialog.getLatestDialog();
         assertTrue(loading instanceof ProgressDialog && loading.isShowing());
