@@ -50,7 +50,7 @@ public class FirebaseDatabase {
         } else if (node.put(key, value) == null) {
             String parent = String.join("/", Arrays.copyOf(keys, keys.length - 1));
             for (Map.Entry<ChildEventListener, String> listener : listeners.entrySet()) {
-                if (String.join("/", keys(listener.getValue())).equals(parent)) {
+                if (listener.getValue().equals(parent)) {
                     deliver(listener.getKey(), new DataSnapshot(key, value), null);
                 }
             }
@@ -58,7 +58,7 @@ public class FirebaseDatabase {
     }
 
     synchronized void listen(String path, ChildEventListener listener) {
-        listeners.put(listener, path);
+        listeners.put(listener, String.join("/", keys(path)));
     }
 
     synchronized void stopListening(ChildEventListener listener) {
