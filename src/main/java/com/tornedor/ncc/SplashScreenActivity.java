@@ -57,7 +57,7 @@ public class SplashScreenActivity extends Activity {
     public static String refreshedToken;
 
     private ContainerHolder mContainerHolder = null;
-    private FirebaseAnalytics mFirebaseAnalyticss;
+    private FirebaseAnalytics mFirebaseAnalytics;
 
     private void setContainerHolder(ContainerHolder containerHolder) {
         this.mContainerHolder = containerHolder;
@@ -74,7 +74,7 @@ public class SplashScreenActivity extends Activity {
             setContentView(R.layout.activity_splash);
         }
 
-        mFirebaseAnalyticss = FirebaseAnalytics.getInstance(this);
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
 
         refreshedToken = FirebaseInstanceId.getInstance().getToken();
 	
@@ -94,7 +94,7 @@ public class SplashScreenActivity extends Activity {
 
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.ITEM_NAME, "app_open");
-        mFirebaseAnalyticss.logEvent(FirebaseAnalytics.Event.APP_OPEN, bundle);
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.APP_OPEN, bundle);
 
         try {
             layoutForNtwrk = (LinearLayout) findViewById(R.id.noNetworkLayout);

@@ -67,7 +67,7 @@ public class SplashScreenMain extends Activity {
             }
         }
     };
-    private FirebaseAnalytics mFirebaseAnalyticss;
+    private FirebaseAnalytics mFirebaseAnalytics;
     private FirebaseDatabase mFirebaseInstance;
     private DatabaseReference mFirebaseDatabase;
     private ChildEventListener mUsersListener;
@@ -98,7 +98,7 @@ public class SplashScreenMain extends Activity {
             }
         });
 
-        SplashScreenMain.this.mFirebaseAnalyticss = FirebaseAnalytics.getInstance(this);
+        SplashScreenMain.this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
         SplashScreenMain.refreshedToken = FirebaseInstanceId.getInstance().getToken();
         // Reset on every splash launch.
         MyApplication.isOpened = false;
@@ -113,7 +113,7 @@ public class SplashScreenMain extends Activity {
 
         Bundle params = new Bundle();
         params.putString("item_name", "app_open");
-        SplashScreenMain.this.mFirebaseAnalyticss.logEvent("app_open", params);
+        SplashScreenMain.this.mFirebaseAnalytics.logEvent("app_open", params);
 
         // read the dynamic banner image, banner button text, redirect url
         // and app on/off flag from firebase.
