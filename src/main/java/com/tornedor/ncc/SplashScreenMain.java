@@ -98,12 +98,12 @@ public class SplashScreenMain extends Activity {
             }
         });
 
-        SplashScreenMain.this.mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
-        SplashScreenMain.refreshedToken = FirebaseInstanceId.getInstance().getToken();
+        mFirebaseAnalytics = FirebaseAnalytics.getInstance(this);
+        refreshedToken = FirebaseInstanceId.getInstance().getToken();
         // Reset on every splash launch.
         MyApplication.isOpened = false;
         try {
-            Tracker t = ((MyApplication) SplashScreenMain.this.getApplication())
+            Tracker t = ((MyApplication) getApplication())
                     .getTracker(MyApplication.TrackerName.APP_TRACKER);
             t.setScreenName("Splash Screen");
             t.send(new HitBuilders.AppViewBuilder().build());
@@ -113,17 +113,16 @@ public class SplashScreenMain extends Activity {
 
         Bundle params = new Bundle();
         params.putString("item_name", "app_open");
-        SplashScreenMain.this.mFirebaseAnalytics.logEvent("app_open", params);
+        mFirebaseAnalytics.logEvent("app_open", params);
 
         // read the dynamic banner image, banner button text, redirect url
         // and app on/off flag from firebase.
         try {
-            SplashScreenMain.this.mFirebaseInstance = FirebaseDatabase.getInstance();
-            SplashScreenMain.this.mFirebaseDatabase = SplashScreenMain.
-                    this.mFirebaseInstance.getReference("users");
+            mFirebaseInstance = FirebaseDatabase.getInstance();
+            mFirebaseDatabase = mFirebaseInstance.getReference("users");
             // Only onChildAdded acts, so a value changed on the server while the splash is showing
             // is not picked up until the next launch. onDestroy removes the listener.
-            SplashScreenMain.this.mUsersListener = SplashScreenMain.this.mFirebaseDatabase
+            mUsersListener = mFirebaseDatabase
                     .orderByValue().addChildEventListener(new ChildEventListener() {
                 @Override
                 public void onChildAdded(DataSnapshot dataSnapshot, String s) {
@@ -190,8 +189,7 @@ public class SplashScreenMain extends Activity {
         // Without a network nothing is scheduled, and the splash stays on the no-network layout
         // until it is left or relaunched.
         if (Utils.haveNetworkConnection(this)) {
-            SplashScreenMain.this.mHandler.sendEmptyMessageDelayed(
-                    MSG_CONTINUE, DELAY);
+            mHandler.sendEmptyMessageDelayed(MSG_CONTINUE, DELAY);
         } else {
             layoutForNtwrk.setVisibility(View.VISIBLE);
         }
@@ -200,11 +198,9 @@ public class SplashScreenMain extends Activity {
     @Override
     protected void onDestroy() {
         // Stops a pending continue from launching MainActivity after this activity is destroyed.
-        SplashScreenMain.this.mHandler
-                .removeMessages(MSG_CONTINUE);
-        if (SplashScreenMain.this.mUsersListener != null) {
-            SplashScreenMain.this.mFirebaseDatabase.orderByValue()
-                    .removeEventListener(SplashScreenMain.this.mUsersListener);
+        mHandler.removeMessages(MSG_CONTINUE);
+        if (mUsersListener != null) {
+            mFirebaseDatabase.orderByValue().removeEventListener(mUsersListener);
         }
         super.onDestroy();
     }
