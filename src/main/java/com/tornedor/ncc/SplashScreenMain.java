@@ -112,8 +112,8 @@ public class SplashScreenMain extends Activity {
         }
 
         Bundle params = new Bundle();
-        params.putString("item_name", "app_open");
-        mFirebaseAnalytics.logEvent("app_open", params);
+        params.putString(FirebaseAnalytics.Param.ITEM_NAME, "app_open");
+        mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.APP_OPEN, params);
 
         // read the dynamic banner image, banner button text, redirect url
         // and app on/off flag from firebase.
