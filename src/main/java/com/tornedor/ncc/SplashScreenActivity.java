@@ -99,9 +99,9 @@ public class SplashScreenActivity extends Activity {
         try {
             layoutForNtwrk = (LinearLayout) findViewById(R.id.noNetworkLayout);
 
-            // Phone type 0 means no phone radio, so the dial buttons are turned off; the call is
+            // PHONE_TYPE_NONE means no phone radio, so the dial buttons are turned off; the call is
             // inside the try, so if it throws the flag keeps its old value.
-            if (((TelephonyManager) getApplicationContext().getSystemService(getApplicationContext().TELEPHONY_SERVICE)).getPhoneType() == 0) {
+            if (((TelephonyManager) getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
                 CheckCallFacility.setCheckCallFacility(false);
             } else {
                 CheckCallFacility.setCheckCallFacility(true);

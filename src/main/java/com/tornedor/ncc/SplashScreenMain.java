@@ -170,7 +170,7 @@ public class SplashScreenMain extends Activity {
 
             // get reference to the TelephonyManager service
             TelephonyManager telephonyManager = (TelephonyManager) getApplicationContext().
-                    getSystemService(getApplicationContext().TELEPHONY_SERVICE);
+                    getSystemService(Context.TELEPHONY_SERVICE);
 
             // check the phone type
             if (telephonyManager.getPhoneType() == TelephonyManager.PHONE_TYPE_NONE) {
