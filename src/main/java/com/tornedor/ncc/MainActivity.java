@@ -65,16 +65,16 @@ public class MainActivity extends AppCompatActivity {
             setContentView(R.layout.activity_main_off);
             // These two views exist only in the off layout, so they are looked up only here and
             // stay null when the mode is ON.
-            websitecontt = (TextView)findViewById (R.id.websitecont);
-            contactToDevv = (TextView)findViewById (R.id.contactToDev);
+            websitecontt = findViewById(R.id.websitecont);
+            contactToDevv = findViewById(R.id.contactToDev);
         }
 
         // These lookups run for both layouts, so each layout must define these ids or the later
         // setText and setOnClickListener calls throw.
-        offerLayout = (RelativeLayout) findViewById(R.id.offer_layout);
-        bannerBtnTxt = (TextView) findViewById(R.id.bannerBtnTxt);
-        imgOffer = (ImageView) findViewById(R.id.img_offer);
-        imgClose = (LinearLayout) findViewById(R.id.img_layout_cross);
+        offerLayout = findViewById(R.id.offer_layout);
+        bannerBtnTxt = findViewById(R.id.bannerBtnTxt);
+        imgOffer = findViewById(R.id.img_offer);
+        imgClose = findViewById(R.id.img_layout_cross);
 
         // Without a network the page, banner and listeners are all skipped and only the closing
         // alert is shown.
@@ -208,7 +208,7 @@ public class MainActivity extends AppCompatActivity {
 
     @SuppressLint("SetJavaScriptEnabled")
     private void initialize() {
-        wvOffersActivity = (WebView) findViewById(R.id.webview_offers);
+        wvOffersActivity = findViewById(R.id.webview_offers);
         wvOffersActivity.getSettings().setJavaScriptEnabled(true);
         wvOffersActivity.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         // The page load starts before progressBar exists, so a displayDialog call from

@@ -97,7 +97,7 @@ public class SplashScreenActivity extends Activity {
         mFirebaseAnalytics.logEvent(FirebaseAnalytics.Event.APP_OPEN, bundle);
 
         try {
-            layoutForNtwrk = (LinearLayout) findViewById(R.id.noNetworkLayout);
+            layoutForNtwrk = findViewById(R.id.noNetworkLayout);
 
             // PHONE_TYPE_NONE means no phone radio, so the dial buttons are turned off; the call is
             // inside the try, so if it throws the flag keeps its old value.
@@ -161,7 +161,7 @@ public class SplashScreenActivity extends Activity {
     }
 
     public void clickOnCallUsButton() {
-        TextView callOn = (TextView) findViewById(R.id.callOnTxt);
+        TextView callOn = findViewById(R.id.callOnTxt);
         callOn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

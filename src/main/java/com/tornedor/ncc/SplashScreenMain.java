@@ -82,8 +82,8 @@ public class SplashScreenMain extends Activity {
             setContentView(R.layout.activity_splash);
         }
 
-        txtVewRapid = (TextView) findViewById(R.id.txtRapid);
-        txtVew = (TextView) findViewById(R.id.txt1);
+        txtVewRapid = findViewById(R.id.txtRapid);
+        txtVew = findViewById(R.id.txt1);
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/Pacifico.ttf");
         txtVew.setTypeface(font);
         txtVewRapid.setOnClickListener(new View.OnClickListener() {
@@ -166,7 +166,7 @@ public class SplashScreenMain extends Activity {
         try {
             // Looked up before the telephony check so it is assigned even if that check throws; it
             // is used below when there is no network.
-            layoutForNtwrk = (LinearLayout) findViewById(R.id.noNetworkLayout);
+            layoutForNtwrk = findViewById(R.id.noNetworkLayout);
 
             // get reference to the TelephonyManager service
             TelephonyManager telephonyManager = (TelephonyManager) getApplicationContext().
@@ -228,7 +228,7 @@ public class SplashScreenMain extends Activity {
      * this method is for dialing a number from splash screen
      */
     public void clickOnCallUsButton() {
-        TextView textCallButton = (TextView) findViewById(R.id.callOnTxt);
+        TextView textCallButton = findViewById(R.id.callOnTxt);
         textCallButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
