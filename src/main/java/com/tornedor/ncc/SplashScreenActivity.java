@@ -178,8 +178,7 @@ public class SplashScreenActivity extends Activity {
         });
     }
     private void displayErrorToUser(int stringKey) {
-        AlertDialog alertDialog =
-                (new AlertDialog.Builder(this)).create();
+        AlertDialog alertDialog = new AlertDialog.Builder(this).create();
 
         alertDialog.setTitle("Error");
         alertDialog.setMessage(getResources().getString(stringKey));
