@@ -35,12 +35,12 @@ public class MainActivity extends AppCompatActivity {
     private WebView wvOffersActivity;
     private ProgressDialog progressBar;
     private ImageView imgOffer;
-    private TextView bannerBtnTxt, websitecontt,contactToDevv;
+    private TextView bannerBtnTxt, websiteCont, contactToDev;
     private RelativeLayout offerLayout;
     private LinearLayout imgClose;
     private String banrImg = "";
     private String banrBtnTxt = "";
-    private String redirectUrll = "";
+    private String redirectUrl = "";
     private String appONOFF = "";
     String URL_CALL = "https://training-institute.example/";
 
@@ -53,7 +53,7 @@ public class MainActivity extends AppCompatActivity {
 
         banrImg = getIntent().getStringExtra("bannerImage");
         banrBtnTxt = getIntent().getStringExtra("bannerBtnTxt");
-        redirectUrll = getIntent().getStringExtra("redirectUrl");
+        redirectUrl = getIntent().getStringExtra("redirectUrl");
         appONOFF = getIntent().getStringExtra("appOnOff");
 
         // appOnOff comes only from the intent extra, so a launch without it gives null here and
@@ -65,8 +65,8 @@ public class MainActivity extends AppCompatActivity {
             setContentView(R.layout.activity_main_off);
             // These two views exist only in the off layout, so they are looked up only here and
             // stay null when the mode is ON.
-            websitecontt = findViewById(R.id.websitecont);
-            contactToDevv = findViewById(R.id.contactToDev);
+            websiteCont = findViewById(R.id.websitecont);
+            contactToDev = findViewById(R.id.contactToDev);
         }
 
         // These lookups run for both layouts, so each layout must define these ids or the later
@@ -128,8 +128,8 @@ public class MainActivity extends AppCompatActivity {
                     // bannerBtnTxt.
                     if (v == bannerBtnTxt) {
                         // A missing or blank redirect URL makes the click do nothing.
-                        if (redirectUrll != null && !redirectUrll.trim().equalsIgnoreCase("")) {
-                            Uri uri = Uri.parse(redirectUrll);
+                        if (redirectUrl != null && !redirectUrl.trim().equalsIgnoreCase("")) {
+                            Uri uri = Uri.parse(redirectUrl);
                             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                             startActivity(intent);
                         }
@@ -147,7 +147,7 @@ public class MainActivity extends AppCompatActivity {
             // are attached only in that branch.
             if (appONOFF.equalsIgnoreCase("ON")) {
             }else {
-                websitecontt.setOnClickListener(new View.OnClickListener() {
+                websiteCont.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
@@ -163,7 +163,7 @@ public class MainActivity extends AppCompatActivity {
                         }
                     }
                 });
-                contactToDevv.setOnClickListener(new View.OnClickListener() {
+                contactToDev.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
 
