@@ -53,8 +53,8 @@ public class PrefUtils {
      * not just the login flag.
      */
     public static void saveBooleanValue(SharedPreferences.Editor editor,
-                                        String pref_isLoggedIn, boolean isLoggedIn) {
-        editor.putBoolean(pref_isLoggedIn, isLoggedIn);
+                                        String key, boolean value) {
+        editor.putBoolean(key, value);
 
         editor.commit();
     }
