@@ -48,7 +48,7 @@ public class SplashScreenMain extends Activity {
      */
     private static String bannerImage = "", bannerBtnTxt = "", redirectUrl = "", appOnOff = "";
     private LinearLayout layoutForNtwrk;
-    private TextView txtVewRapid, txtVew;
+    private TextView txtViewRapid, txtView;
     /**
      * A message that fires after the activity is gone would still start MainActivity, which is why
      * onDestroy removes pending messages.
@@ -82,11 +82,11 @@ public class SplashScreenMain extends Activity {
             setContentView(R.layout.activity_splash);
         }
 
-        txtVewRapid = findViewById(R.id.txtRapid);
-        txtVew = findViewById(R.id.txt1);
+        txtViewRapid = findViewById(R.id.txtRapid);
+        txtView = findViewById(R.id.txt1);
         Typeface font = Typeface.createFromAsset(getAssets(), "fonts/Pacifico.ttf");
-        txtVew.setTypeface(font);
-        txtVewRapid.setOnClickListener(new View.OnClickListener() {
+        txtView.setTypeface(font);
+        txtViewRapid.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (Utils.haveNetworkConnection(SplashScreenMain.this)) {
